@@ -216,7 +216,7 @@ public class JobHrSaveOp extends HRDataBaseOp {
             changeoperate = 1010L;
 
             // 期初导入保存
-            boolean isInitSave = HRStringUtils.equals("save", this.operateOption.getVariableValue("initType", ""));
+            boolean isInitSave = ImportCommonUtil.isInitImportOpType(this.operateOption);
             if (isInitSave) {
                 changetype = 1040L;
                 changeoperate = 1010L;

@@ -74,7 +74,7 @@ public class JobInitNewDataValidator extends HbjmBaseNewDataValidator {
                 if (!(jobInit.getString("establishmentdate").equals(firstDate) &&
                         jobInit.getString("createorg").equals(createOrg) &&
                         jobInit.getString("jobscm").equals(jobScm) &&
-                        jobInit.getString("ctrlStrategy").equals(ctrlStrategy))) {
+                        jobInit.getString("ctrlstrategy").equals(ctrlStrategy))) {
                     errList.add(jobInit.getLong("id"));
                 }
             }
