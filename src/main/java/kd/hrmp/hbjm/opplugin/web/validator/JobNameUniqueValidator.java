@@ -6,7 +6,8 @@ package kd.hrmp.hbjm.opplugin.web.validator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.resource.ResManager;
@@ -22,17 +23,15 @@ public class JobNameUniqueValidator extends HRDataBaseValidator {
 
     @Override
     public void validate() {
-        List<DynamicObject> earlierRows = new ArrayList<>();
+        Set<String> names = Arrays.stream(getDataEntities()).map(row -> row.getDataEntity().getString("name")).collect(Collectors.toSet());
+        List<DynamicObject> holders = new ArrayList<>(Arrays.asList(DataStore.load("hbjm_jobhr", "name", names)));
         for (ExtendedDataEntity dataEntity : getDataEntities()) {
             DynamicObject job = dataEntity.getDataEntity();
-            String name = job.getString("name");
-            String number = job.getString("number");
-            Stream<DynamicObject> holders = Stream.concat(Arrays.stream(DataStore.load("hbjm_jobhr", "name", name)),
-                    earlierRows.stream().filter(row -> HRStringUtils.equals(row.getString("name"), name)));
-            if (holders.anyMatch(holder -> !HRStringUtils.equals(holder.getString("number"), number))) {
+            if (holders.stream().anyMatch(holder -> HRStringUtils.equals(holder.getString("name"), job.getString("name"))
+                    && !HRStringUtils.equals(holder.getString("number"), job.getString("number")))) {
                 addErrorMessage(dataEntity, ResManager.loadKDString("职位名称已被其他职位使用。", "JobNameUniqueValidator_0", "hrmp-hbjm-opplugin", new Object[0]));
             }
-            earlierRows.add(job);
+            holders.add(job);
         }
     }
 }
