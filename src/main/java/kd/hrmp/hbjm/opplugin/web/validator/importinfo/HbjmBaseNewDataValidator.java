@@ -27,7 +27,7 @@ public class HbjmBaseNewDataValidator extends HRDataBaseValidator {
      * Shared service instance from getInstance, used for the create-organisation availability
      * check.
      */
-    private IBaseValidatorService valide = JobAbstractBaseValidatorService.getInstance();
+    private IBaseValidatorService validatorService = JobAbstractBaseValidatorService.getInstance();
 
     @Override
     public void validate() {
@@ -56,9 +56,9 @@ public class HbjmBaseNewDataValidator extends HRDataBaseValidator {
         LOGGER.info("HbjmBaseNewDataValidator doBaseValidate start");
         // The lambda receives an entity that fails the check on createorg and attaches a non-fatal
         // error message to it.
-        valide.enableValide(dataEntities, "createorg", (data) -> {
+        validatorService.enableValide(dataEntities, "createorg", (data) -> {
             String errorMsg = ResManager.loadKDString("创建组织不可用，请检查修改。", "HbjmBaseNewDataValidator_0", "hrmp-hbjm-opplugin", new Object[0]);
-            addErrorMessage((ExtendedDataEntity) data, errorMsg);
+            addErrorMessage(data, errorMsg);
         });
         LOGGER.info("HbjmBaseNewDataValidator doBaseValidate end");
     }
