@@ -81,7 +81,7 @@ public class JobInitNewDataValidator extends HbjmBaseNewDataValidator {
         }
 
         // 同一编号不同版本的关键字段不一致时报错
-        filedError(errList, dataEntities);
+        fieldError(errList, dataEntities);
         HisModelInitController hisModelInitController = HisModelInitController.getInstance();
         HisInitBoApiParam hisInitBoApiParam = new HisInitBoApiParam();
         // number is the only grouping field passed to the history-model controller, and its
@@ -102,7 +102,7 @@ public class JobInitNewDataValidator extends HbjmBaseNewDataValidator {
         LOGGER.info("JobInitNewDataValidator doInitValidate end");
     }
 
-    private void filedError(List<Long> list, ExtendedDataEntity[] dataEntities) {
+    private void fieldError(List<Long> list, ExtendedDataEntity[] dataEntities) {
         for (ExtendedDataEntity dataEntity : dataEntities) {
             // Each entity whose id is in the list gets the same fixed message.
             if (list.contains(dataEntity.getDataEntity().getLong("id"))) {
