@@ -203,8 +203,8 @@ public class JobHrSaveOp extends HRDataBaseOp {
     public void afterExecuteOperationTransaction(AfterOperationArgs e) {
         // Runs after the transaction has ended; the message service is created on each call and
         // takes nothing from the operation arguments.
-        ChangeMsgService changeMsgServiceImpl = new ChangeMsgServiceImpl();
-        changeMsgServiceImpl.sendMsg();
+        ChangeMsgService changeMsgService = new ChangeMsgServiceImpl();
+        changeMsgService.sendMsg();
     }
 
     private void parseOpType(String operationKey) {
