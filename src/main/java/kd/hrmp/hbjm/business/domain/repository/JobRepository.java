@@ -17,7 +17,7 @@ import kd.hrmp.hbjm.common.util.HashMapUtil;
  */
 public class JobRepository {
 
-    private static final String JOB_ENTITY = "hbjm_jobhr";
+    public static final String JOB_ENTITY = "hbjm_jobhr";
 
     private static final JobRepository INSTANCE = new JobRepository();
 

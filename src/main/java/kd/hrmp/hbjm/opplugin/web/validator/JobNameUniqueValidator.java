@@ -15,6 +15,7 @@ import kd.bos.entity.ExtendedDataEntity;
 import kd.bos.orm.DataStore;
 import kd.hr.hbp.common.util.HRStringUtils;
 import kd.hr.hbp.opplugin.validator.HRDataBaseValidator;
+import kd.hrmp.hbjm.business.domain.repository.JobRepository;
 
 /**
  * 职位名称唯一校验器
@@ -24,7 +25,7 @@ public class JobNameUniqueValidator extends HRDataBaseValidator {
     @Override
     public void validate() {
         Set<String> names = Arrays.stream(getDataEntities()).map(row -> row.getDataEntity().getString("name")).collect(Collectors.toSet());
-        List<DynamicObject> holders = new ArrayList<>(Arrays.asList(DataStore.load("hbjm_jobhr", "name", names)));
+        List<DynamicObject> holders = new ArrayList<>(Arrays.asList(DataStore.load(JobRepository.JOB_ENTITY, "name", names)));
         for (ExtendedDataEntity dataEntity : getDataEntities()) {
             DynamicObject job = dataEntity.getDataEntity();
             if (holders.stream().anyMatch(holder -> HRStringUtils.equals(holder.getString("name"), job.getString("name"))
